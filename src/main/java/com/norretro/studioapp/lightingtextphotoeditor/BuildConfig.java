@@ -1,0 +1,5 @@
+package com.norretro.studioapp.lightingtextphotoeditor;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,88 @@
+package com.norretro.studioapp.lightingtextphotoeditor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.norretro.studioapp.lightingtextphotoeditor.R;
+import com.norretro.studioapp.lightingtextphotoeditor.util.Tony_Studio_App_Helper;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one image per entry in apps, each resolved to a URI through helper.getUriOfDrawable.
+ */
+public class Tony_Studio_App_AppsAdapter extends BaseAdapter {
+
+	private Context mContext;
+	ArrayList<String> apps;
+	Tony_Studio_App_Helper helper;
+	LayoutInflater inflater;
+
+	// Constructor
+	public Tony_Studio_App_AppsAdapter(Context c,ArrayList<String> bitmapPaths) {
+		mContext = c;
+		this.apps = bitmapPaths;
+		helper = new Tony_Studio_App_Helper(c);
+		inflater = (LayoutInflater)c. getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+	}
+
+	public int getCount() {
+		return apps.size();
+	}
+
+	public String getItem(int position) {
+		return apps.get(position);
+	}
+
+	public long getItemId(int position) {
+		return apps.hashCode();
+	}
+	@Override
+	public int getViewTypeCount() {
+		// One view type per row, at least 1 when the list is empty. ListView then hands back a
+		// convertView only for the same position, so a reused row already shows its own image.
+		return (getCount() > 0) ? getCount() : super.getViewTypeCount();
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position;
+	}
+
+	/**
+	 * Takes an index, so the int overload of ArrayList.remove runs.
+	 */
+	public void removeItem(int id) {
+		apps.remove(id);
+		notifyDataSetChanged();
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View grid;
+		LayoutInflater inflater = (LayoutInflater) mContext
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+
+		// The image is set only on first inflate, which relies on the per-position view types.
+		if (convertView == null) {
+			ImageView imageView1 = null;
+			grid = new View(mContext);
+			grid = inflater.inflate(R.layout.tony_studio_app_layout_apps, null);
+			String app = apps.get(position);
+
+			imageView1 = (ImageView)grid.findViewById(R.id.image);
+
+			imageView1.setImageURI(helper.getUriOfDrawable(app));
+		} else {
+			grid = (View) convertView;
+		}
+
+		return grid;
+	}
+
+}
