@@ -263,7 +263,7 @@ public class Tony_Studio_App_MainActivity extends Activity {
 								.add(Tony_Studio_App_ConstantsBanner.apppackagtenamelistbenner[i]);
 				}
 				for (int i = 0; i < Tony_Studio_App_ConstantsBanner.appnamelistbanner.length; i++) {
-					if (!checkPackageExist(Tony_Studio_App_ConstantsBanner.appnamelistbanner[i]))
+					if (!checkPackageExist(Tony_Studio_App_ConstantsBanner.apppackagtenamelistbenner[i]))
 						Tony_Studio_App_ExcelData_Utils.namearr
 								.add(Tony_Studio_App_ConstantsBanner.appnamelistbanner[i]);
 				}

@@ -171,6 +171,21 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
         startActivity(new Intent(mContext, Tony_Studio_App_AdjustActivity.class));
     }
 
+    /**
+     * Toggles the filter strip, with previews made afresh from the picture each time it opens.
+     */
+    public void clickFilters(View view) {
+        RecyclerView recyclerViewFilters = (RecyclerView) findViewById(R.id.recyclerViewFilters);
+        if (recyclerViewFilters.getVisibility() == View.GONE) {
+            recyclerViewFilters.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+            filterAdapter = new Tony_Studio_App_FilterAdapter(mContext);
+            recyclerViewFilters.setAdapter(filterAdapter);
+            recyclerViewFilters.setVisibility(View.VISIBLE);
+        } else {
+            recyclerViewFilters.setVisibility(View.GONE);
+        }
+    }
+
     public void AddSticker(View v) {
 
         // Toggles the sticker strip. Each time it opens, a new adapter is built from the current

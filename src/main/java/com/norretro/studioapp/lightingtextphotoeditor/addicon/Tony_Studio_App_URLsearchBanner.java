@@ -1,0 +1,50 @@
+package com.norretro.studioapp.lightingtextphotoeditor.addicon;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+/**
+ * Fetches the list of other apps for PACKAGE_NAME from the promo server: one app a line, its
+ * package and its name separated by a tab.
+ */
+public class Tony_Studio_App_URLsearchBanner {
+
+    /**
+     * Column 0 of each line gives the packages, column 1 the names; null when the server can't be
+     * reached.
+     */
+    private String[] fetchColumn(int column) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(Tony_Studio_App_ConstantsBanner.SERVER_URL
+                    + "apps?package=" + URLEncoder.encode(Tony_Studio_App_ConstantsBanner.PACKAGE_NAME, "UTF-8")).openConnection();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            ArrayList<String> values = new ArrayList<String>();
+            try {
+                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                    String[] fields = line.split("\t");
+                    if (fields.length == 2) {
+                        values.add(fields[column]);
+                    }
+                }
+            } finally {
+                reader.close();
+            }
+            return values.toArray(new String[0]);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public String[] get_app_packagename_listbanner_icon() {
+        return fetchColumn(0);
+    }
+
+    public String[] get_app_packagename_listbanner() {
+        return fetchColumn(1);
+    }
+}
