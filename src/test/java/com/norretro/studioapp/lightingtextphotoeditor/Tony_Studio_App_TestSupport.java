@@ -3,8 +3,16 @@ package com.norretro.studioapp.lightingtextphotoeditor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+
+import java.io.File;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +45,26 @@ public final class Tony_Studio_App_TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The device's media store, as far as the app reaches it: for a target below Android 11 the
+     * system scans a file:// camera output before the camera app gets it.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     public static Bitmap picture(int width, int height, int color) {
