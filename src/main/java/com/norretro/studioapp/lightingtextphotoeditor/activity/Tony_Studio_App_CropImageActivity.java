@@ -87,10 +87,6 @@ public class Tony_Studio_App_CropImageActivity extends Activity {
             frame.inset(bm.getWidth() / 10f, bm.getHeight() / 10f);
         }
 
-        public RectF getFrame() {
-            return frame;
-        }
-
         public Bitmap getCroppedBitmap() {
             int left = Math.round(frame.left), top = Math.round(frame.top);
             return Bitmap.createBitmap(bitmap, left, top,
