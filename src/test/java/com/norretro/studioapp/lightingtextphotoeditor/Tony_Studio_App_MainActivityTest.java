@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norretro.studioapp.lightingtextphotoeditor.activity.Tony_Studio_App_CropImageActivity;
+import com.norretro.studioapp.lightingtextphotoeditor.activity.Tony_Studio_App_WorkActivity;
 import com.norretro.studioapp.lightingtextphotoeditor.util.Tony_Studio_App_Constant;
 
 import org.junit.After;
@@ -63,8 +64,11 @@ public class Tony_Studio_App_MainActivityTest {
     }
 
     @Test
-    public void backAsksBeforeLeaving() {
+    public void homeOpensMyWorkAndAsksBeforeLeaving() {
         Tony_Studio_App_MainActivity activity = start();
+        assertNotNull(((TextView) activity.findViewById(R.id.title)).getTypeface());
+        activity.findViewById(R.id.imgWork).performClick();
+        assertEquals(Tony_Studio_App_WorkActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

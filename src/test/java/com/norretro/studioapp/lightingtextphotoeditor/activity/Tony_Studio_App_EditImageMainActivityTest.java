@@ -8,9 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,6 +81,16 @@ public class Tony_Studio_App_EditImageMainActivityTest {
         assertEquals(2.0, (double) picture.getWidth() / picture.getHeight(), 0.05);
         assertTrue(Color.green(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)) > 150);
         assertEquals(0x88, Color.red(picture.getPixel(5, 5)), 3);
+
+        activity.shareImg(null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.setWallpaper((View) null);
+        assertEquals(picture.getWidth(), shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+        activity.openGallery(null);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved[0])));
+        assertEquals(Tony_Studio_App_CropImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(picture.getWidth(), Tony_Studio_App_Constant.bitmap.getWidth());
 
         ((SeekBar) activity.findViewById(R.id.opacity)).setProgress(128);
         assertEquals(0.5f, sticker.getAlpha(), 0.01f);

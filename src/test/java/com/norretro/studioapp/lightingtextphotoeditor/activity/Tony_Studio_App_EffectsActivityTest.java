@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class Tony_Studio_App_EffectsActivityTest {
@@ -62,6 +65,8 @@ public class Tony_Studio_App_EffectsActivityTest {
         assertTrue(((BitmapDrawable) flower.getDrawable()).getBitmap() != null);
         tapFirst(activity.findViewById(R.id.recyclerViewFilters));
 
+        activity.saveImg(null);
+        assertEquals(1, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Lighting Text Photo Editor").list().length);
         activity.saveAndPrevious(null);
         Bitmap back = Tony_Studio_App_Constant.bitmap;
         assertEquals(2.0, (double) back.getWidth() / back.getHeight(), 0.05);
