@@ -1,5 +1,6 @@
 package com.norretro.studioapp.lightingtextphotoeditor.activity;
 
+import static com.norretro.studioapp.lightingtextphotoeditor.Tony_Studio_App_TestSupport.count;
 import static com.norretro.studioapp.lightingtextphotoeditor.Tony_Studio_App_TestSupport.idleUntil;
 import static com.norretro.studioapp.lightingtextphotoeditor.Tony_Studio_App_TestSupport.picture;
 import static org.junit.Assert.assertEquals;
@@ -40,16 +41,6 @@ public class Tony_Studio_App_EditImageActivityTest {
         Tony_Studio_App_Constant.bitmap = picture(320, 200, Color.WHITE);
         activity = Robolectric.buildActivity(Tony_Studio_App_EditImageActivity.class).setup().get();
         frame = activity.findViewById(R.id.frame_layout);
-    }
-
-    private static int count(Bitmap bitmap, int color) {
-        int n = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                n += bitmap.getPixel(x, y) == color ? 1 : 0;
-            }
-        }
-        return n;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norretro.studioapp.lightingtextphotoeditor.activity;
 
+import static com.norretro.studioapp.lightingtextphotoeditor.Tony_Studio_App_TestSupport.count;
 import static com.norretro.studioapp.lightingtextphotoeditor.Tony_Studio_App_TestSupport.idleUntil;
 import static com.norretro.studioapp.lightingtextphotoeditor.Tony_Studio_App_TestSupport.picture;
 import static org.junit.Assert.assertEquals;
@@ -32,17 +33,6 @@ public class Tony_Studio_App_EffectsActivityTest {
         list.getChildAt(0).findViewById(R.id.img).performClick();
     }
 
-    private static boolean has(Bitmap bitmap, int color) {
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void overlaysAreChosenClearedAndHandedBack() {
         Tony_Studio_App_Constant.bitmap = picture(200, 100, Color.WHITE);
@@ -70,9 +60,9 @@ public class Tony_Studio_App_EffectsActivityTest {
         activity.saveAndPrevious(null);
         Bitmap back = Tony_Studio_App_Constant.bitmap;
         assertEquals(2.0, (double) back.getWidth() / back.getHeight(), 0.05);
-        assertTrue(has(back, 0xFFFFEB3B));
-        assertTrue(has(back, 0xFFD7CCC8));
-        assertTrue(has(back, Color.WHITE));
+        assertTrue(count(back, 0xFFFFEB3B) > 0);
+        assertTrue(count(back, 0xFFD7CCC8) > 0);
+        assertTrue(count(back, Color.WHITE) > 0);
         assertTrue(activity.isFinishing());
     }
 }
