@@ -56,7 +56,9 @@ public class Tony_Studio_App_MainActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private Tony_Studio_App_MainActivity start() {
@@ -108,6 +110,15 @@ public class Tony_Studio_App_MainActivityTest {
     }
 
     @Test
+    public void unreachablePromoServerLeavesTheListEmpty() {
+        server.stop();
+        server = null;
+        start();
+        idleUntil(() -> Tony_Studio_App_ExcelData_Utils.packArr != null);
+        assertEquals(0, Tony_Studio_App_ExcelData_Utils.packArr.size());
+    }
+
+    @Test
     public void offlineHomeAsksForInternet() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -142,6 +153,7 @@ public class Tony_Studio_App_MainActivityTest {
 
     @Test
     public void pickedPhotoGoesToTheCropScreen() throws Exception {
+        Robolectric.setupContentProvider(Tony_Studio_App_TestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
         Tony_Studio_App_MainActivity activity = start();
         File file = new File(activity.getCacheDir(), "picked.png");
         try (OutputStream out = new FileOutputStream(file)) {
@@ -150,7 +162,7 @@ public class Tony_Studio_App_MainActivityTest {
         activity.findViewById(R.id.imgGallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/picked.png")));
         assertEquals(Color.BLUE, Tony_Studio_App_Constant.bitmap.getPixel(10, 10));
         assertEquals(Tony_Studio_App_CropImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

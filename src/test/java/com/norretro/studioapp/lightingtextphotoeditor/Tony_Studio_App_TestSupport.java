@@ -7,6 +7,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,7 +53,8 @@ public final class Tony_Studio_App_TestSupport {
 
     /**
      * The device's media store, as far as the app reaches it: for a target below Android 11 the
-     * system scans a file:// camera output before the camera app gets it.
+     * system scans a file:// camera output before the camera app gets it, and a picked image's
+     * content Uri names a file of the app's cache folder.
      */
     public static class MediaStoreProvider extends ContentProvider {
         @Override
@@ -63,7 +65,11 @@ public final class Tony_Studio_App_TestSupport {
         }
 
         public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(p);
+            cursor.addRow(new Object[]{new File(getContext().getCacheDir(), u.getLastPathSegment()).getPath()});
+            return cursor;
+        }
         public String getType(Uri uri) { return null; }
         public Uri insert(Uri uri, ContentValues values) { return null; }
         public int delete(Uri uri, String s, String[] a) { return 0; }

@@ -1,5 +1,6 @@
 package com.norretro.studioapp.lightingtextphotoeditor.activity;
 
+import static com.norretro.studioapp.lightingtextphotoeditor.Tony_Studio_App_TestSupport.count;
 import static com.norretro.studioapp.lightingtextphotoeditor.Tony_Studio_App_TestSupport.drag;
 import static com.norretro.studioapp.lightingtextphotoeditor.Tony_Studio_App_TestSupport.idleUntil;
 import static com.norretro.studioapp.lightingtextphotoeditor.Tony_Studio_App_TestSupport.picture;
@@ -97,6 +98,15 @@ public class Tony_Studio_App_EditImageMainActivityTest {
         activity.editMore(null);
         assertEquals(Tony_Studio_App_EditImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(picture.getWidth(), Tony_Studio_App_Constant.bitmap.getWidth());
+    }
+
+    @Test
+    public void cornerHandleScalesTheSticker() {
+        addSticker();
+        int before = count(activity.getBitmap(), STICKER_GREEN);
+        float right = (frame.getWidth() + 96) / 2f, bottom = (frame.getHeight() + 96) / 2f;
+        drag(frame, right, bottom, right + 48, bottom + 48);
+        assertEquals(4.0, (double) count(activity.getBitmap(), STICKER_GREEN) / before, 0.2);
     }
 
     @Test
