@@ -55,7 +55,9 @@ public class Tony_Studio_App_MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // The fetches and clicks a test started reach the server before it stops.
+        Tony_Studio_App_TestSupport.drainAsyncTasks();
         if (server != null) {
             server.stop();
         }
