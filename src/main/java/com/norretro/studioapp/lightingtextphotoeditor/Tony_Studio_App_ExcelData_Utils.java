@@ -10,8 +10,8 @@ public class  Tony_Studio_App_ExcelData_Utils
 {
 	public static ArrayList<String> packArr =null;
 	/**
-	 * Set as soon as the fetch task is started, not when it finishes, so later activity instances
-	 * skip fetching again.
+	 * Set as soon as the fetch task is started. Later activity instances skip fetching again only
+	 * once packageisLoad tells that a finished fetch filled the lists.
 	 */
 	public static boolean load =false;	
 	public static boolean packageisLoad =false;	

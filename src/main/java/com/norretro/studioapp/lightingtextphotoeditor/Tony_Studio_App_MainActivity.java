@@ -132,9 +132,9 @@ public class Tony_Studio_App_MainActivity extends Activity {
 		if (Tony_Studio_App_AppStatusBanner.getInstance(this).isOnline(this)) {
 			try {
 				initImageLoader(this);
-				// After the first instance has started the fetch, later instances build the grid
-				// from the shared lists instead of querying again.
-				if (Tony_Studio_App_ExcelData_Utils.load) {
+				// Once a fetch has filled the shared lists, later instances build the grid from them
+				// instead of querying again.
+				if (Tony_Studio_App_ExcelData_Utils.packageisLoad) {
 					adapter = new SimpleAdapter();
 					grid.setAdapter(adapter);
 				} else {

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import promoserver.PromoServer;
 
@@ -50,7 +53,7 @@ public class Tony_Studio_App_MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Tony_Studio_App_ExcelData_Utils.load = false;
+        Tony_Studio_App_ExcelData_Utils.packageisLoad = false;
         server = new PromoServer(Paths.get("stubs/promo")).start();
     }
 
@@ -99,6 +102,29 @@ public class Tony_Studio_App_MainActivityTest {
         idleUntil(() -> server.clicks("com.example.promo.collage") == 1);
         grid.getChildAt(2).performClick();
         assertEquals("market://details?id=com.example.promo.stickers", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void homeRecreatedWhileTheListIsFetchedShowsIt() {
+        // The first fetch of a fresh process is held back until Home has been recreated.
+        Tony_Studio_App_ExcelData_Utils.packArr = null;
+        Tony_Studio_App_ExcelData_Utils.namearr = null;
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ActivityController<Tony_Studio_App_MainActivity> home;
+        try {
+            home = Robolectric.buildActivity(Tony_Studio_App_MainActivity.class).setup().recreate();
+        } finally {
+            hold.countDown();
+        }
+        final GridView grid = home.get().findViewById(R.id.gridView);
+        idleUntil(() -> grid.getChildCount() == 3);
     }
 
     @Test

@@ -182,27 +182,44 @@ public class Tony_Studio_App_AdjustActivity extends Activity {
 
     /**
      * Builds a new bitmap the same size and config as bmp, leaving bmp untouched. Each colour
-     * channel becomes contrast * value + brightness, then saturation is applied, then the sharpen
-     * shift; alpha is kept by the first two steps.
+     * channel becomes contrast * value + brightness, then saturation is applied, then the picture
+     * is sharpened; alpha is kept by every step.
      */
     public static Bitmap changeBitmapContrastBrightness(Bitmap bmp, float contrast, float brightness, float saturation, float sharpen) {
         ColorMatrix colorMatrix = new ColorMatrix(new float[]{contrast, 0.0f, 0.0f, 0.0f, brightness, 0.0f, contrast, 0.0f, 0.0f, brightness, 0.0f, 0.0f, contrast, 0.0f, brightness, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         ColorMatrix colorSaturation = new ColorMatrix();
         // A saturation of 0 gives greyscale and 1 leaves colours as they are.
         colorSaturation.setSaturation(saturation);
-        // Each pixel is only shifted in colour on its own; neighbouring pixels are never read. A
-        // sharpen of 0 makes this matrix the identity.
-        ColorMatrix colorSharpen = new ColorMatrix(new float[]{1.0f, 0.0f, 0.0f, sharpen, 0.0f, 0.0f, 1.0f, 0.0f, sharpen / 2.0f, 0.0f, 0.0f, 0.0f, 1.0f, sharpen / 4.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         // postConcat applies the given matrix after the current one, so the order is
-        // contrast/brightness, then saturation, then sharpen. Colour matrices do not commute, so
-        // reordering these calls changes the result.
+        // contrast/brightness, then saturation. Colour matrices do not commute, so reordering these
+        // calls changes the result.
         colorMatrix.postConcat(colorSaturation);
-        colorMatrix.postConcat(colorSharpen);
         Bitmap bitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         canvas.drawBitmap(bmp, 0.0f, 0.0f, paint);
+        // Sharpening reads the neighbours: each channel moves away from the mean of the four
+        // pixels around it by sharpen times its distance from that mean, and a negative sharpen
+        // moves it towards the mean, softening. A sharpen of 0 leaves the picture as it is.
+        if (sharpen != 0.0f) {
+            int w = bitmap.getWidth(), h = bitmap.getHeight();
+            int[] in = new int[w * h], out = new int[w * h];
+            bitmap.getPixels(in, 0, w, 0, 0, w, h);
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    int c = in[y * w + x];
+                    int[] around = {in[y * w + Math.max(x - 1, 0)], in[y * w + Math.min(x + 1, w - 1)], in[Math.max(y - 1, 0) * w + x], in[Math.min(y + 1, h - 1) * w + x]};
+                    out[y * w + x] = c & 0xff000000;
+                    for (int shift = 0; shift <= 16; shift += 8) {
+                        int value = (c >> shift) & 0xff;
+                        float mean = (((around[0] >> shift) & 0xff) + ((around[1] >> shift) & 0xff) + ((around[2] >> shift) & 0xff) + ((around[3] >> shift) & 0xff)) / 4.0f;
+                        out[y * w + x] |= Math.max(0, Math.min(255, Math.round(value + sharpen * (value - mean)))) << shift;
+                    }
+                }
+            }
+            bitmap.setPixels(out, 0, w, 0, 0, w, h);
+        }
         return bitmap;
     }
 

@@ -389,7 +389,8 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
 
     /**
      * Flattens the sticker layer into one image. The base image must be held as a BitmapDrawable,
-     * or the cast throws. The helper combines the base bitmap with the frame snapshot.
+     * or the cast throws. The helper combines the base bitmap with the frame snapshot. The
+     * flattened image then takes the stickers' place, so they are not doubled on return.
      */
     public Bitmap getBitmap() {
         BitmapDrawable drawable = (BitmapDrawable) image.getDrawable();
@@ -399,7 +400,13 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
         // next line lets the view drop its cached bitmap, so the copy has to come first.
         Bitmap bmp1 = Bitmap.createBitmap(frame_layout.getDrawingCache());
         frame_layout.setDrawingCacheEnabled(false);
-        return helper.getCropBitmap(bmp2, bmp1);
+        Bitmap flattened = helper.getCropBitmap(bmp2, bmp1);
+        for (View sticker : mViews) {
+            frame_layout.removeView(sticker);
+        }
+        mViews.clear();
+        image.setImageBitmap(flattened);
+        return flattened;
     }
 
     public ArrayList<String> getStickers() {

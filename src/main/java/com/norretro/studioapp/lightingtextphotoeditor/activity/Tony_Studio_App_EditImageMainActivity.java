@@ -73,8 +73,8 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
         }
     };
     /**
-     * The one sticker in edit mode. It stays null until the first sticker is added, and the
-     * opacity bar and edit toggles act only on this view.
+     * The one sticker in edit mode. It is null until the first sticker is added and again once it
+     * is deleted, and the opacity bar and edit toggles act only on this view.
      */
     private Tony_Studio_App_Water_StickerViews CurrentView;
     /**
@@ -253,7 +253,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
     public void setWallpaper(View view)
     {
         recyclerViewSticker.setVisibility(View.GONE);
-        opacityBar.setVisibility(View.GONE);
+        linear_bar.setVisibility(View.GONE);
         if (CurrentView != null)
         {
             CurrentView.setInEdit(false);
@@ -262,15 +262,11 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
         try
         {
             setWallpaper(getBitmap());
+            Toast.makeText(mContext, "Set As Wallpaper Successfully..!", Toast.LENGTH_LONG).show();
         }
         catch (IOException e)
         {
             e.printStackTrace();
-        }
-        finally
-        {
-            Toast.makeText(mContext, "Set As Wallpaper Successfully..!", Toast.LENGTH_LONG).show();
-
         }
     }
 
@@ -449,12 +445,19 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
             {
                 mViews.remove(stickerViewT);
                 frame_layout.removeView(stickerViewT);
+                if (CurrentView == stickerViewT)
+                {
+                    CurrentView = null;
+                }
             }
 
             @Override
             public void onEdit(Tony_Studio_App_Water_StickerViews stickerView)
             {
-                CurrentView.setInEdit(false);
+                if (CurrentView != null)
+                {
+                    CurrentView.setInEdit(false);
+                }
                 CurrentView = stickerView;
                 CurrentView.setInEdit(true);
             }

@@ -75,12 +75,10 @@ public class Tony_Studio_App_FinalSaveActivity extends Activity {
     public void setWallpaper(View view) {
         try {
             setWallpaper(getBitmap());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }finally {
-            // The toast sits in finally, so it shows even when setWallpaper threw an IOException.
             Toast.makeText(mContext, "Set As Wallpaper Successfully..!", Toast.LENGTH_LONG)
                     .show();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
     public void shareImg(View v){

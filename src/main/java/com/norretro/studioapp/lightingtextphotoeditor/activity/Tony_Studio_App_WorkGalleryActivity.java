@@ -79,12 +79,11 @@ public class Tony_Studio_App_WorkGalleryActivity extends Activity {
                         .getInstance(getApplicationContext());
                 try {
                     myWallpaperManager.setBitmap(bmp);
+                    Toast.makeText(getApplicationContext(),
+                            "set Successfully..", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The toast shows after the catch, so it also appears when setBitmap failed.
-                Toast.makeText(getApplicationContext(),
-                        "set Successfully..", Toast.LENGTH_SHORT).show();
             }
         });
         back.setOnClickListener(new View.OnClickListener() {

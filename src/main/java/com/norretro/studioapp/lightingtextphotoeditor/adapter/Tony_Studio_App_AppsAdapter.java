@@ -45,7 +45,7 @@ public class Tony_Studio_App_AppsAdapter extends BaseAdapter {
 	@Override
 	public int getViewTypeCount() {
 		// One view type per row, at least 1 when the list is empty. ListView then hands back a
-		// convertView only for the same position, so a reused row already shows its own image.
+		// convertView only for the same position.
 		return (getCount() > 0) ? getCount() : super.getViewTypeCount();
 	}
 
@@ -68,7 +68,8 @@ public class Tony_Studio_App_AppsAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-		// The image is set only on first inflate, which relies on the per-position view types.
+		// A row comes back only for its own position, but after a removal that position holds
+		// the next entry, so a reused row gets its image again too.
 		if (convertView == null) {
 			ImageView imageView1 = null;
 			grid = new View(mContext);
@@ -80,6 +81,7 @@ public class Tony_Studio_App_AppsAdapter extends BaseAdapter {
 			imageView1.setImageURI(helper.getUriOfDrawable(app));
 		} else {
 			grid = (View) convertView;
+			((ImageView) grid.findViewById(R.id.image)).setImageURI(helper.getUriOfDrawable(apps.get(position)));
 		}
 
 		return grid;

@@ -70,7 +70,8 @@ public class Tony_Studio_App_WorkListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-		// Decoding starts only on first inflate, which relies on the per-position view types.
+		// A tile comes back only for its own position, but after a removal that position holds
+		// the next picture, so a reused tile is decoded again too.
 		if (convertView == null) {
 			Tony_Studio_App_SquareImageView imageView = null;
 
@@ -84,6 +85,7 @@ public class Tony_Studio_App_WorkListAdapter extends BaseAdapter {
 
 		} else {
 			grid = (View) convertView;
+			new LoadImage((ImageView) grid.findViewById(R.id.image), bitmapPaths.get(position)).execute();
 		}
 
 		return grid;

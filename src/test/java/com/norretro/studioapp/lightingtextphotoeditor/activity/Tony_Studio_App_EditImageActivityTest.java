@@ -27,19 +27,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Tony_Studio_App_EditImageActivityTest {
 
+    private ActivityController<Tony_Studio_App_EditImageActivity> controller;
     private Tony_Studio_App_EditImageActivity activity;
     private FrameLayout frame;
 
     @Before
     public void setUp() {
         Tony_Studio_App_Constant.bitmap = picture(320, 200, Color.WHITE);
-        activity = Robolectric.buildActivity(Tony_Studio_App_EditImageActivity.class).setup().get();
+        controller = Robolectric.buildActivity(Tony_Studio_App_EditImageActivity.class).setup();
+        activity = controller.get();
         frame = activity.findViewById(R.id.frame_layout);
     }
 
@@ -82,6 +85,11 @@ public class Tony_Studio_App_EditImageActivityTest {
         assertTrue(frame.getChildAt(1) instanceof Tony_Studio_App_Water_StickerViews);
         idleUntil(() -> frame.getChildAt(1).getWidth() > 0);
         assertTrue(count(activity.getBitmap(), 0xFFE91E63) > 1000);
+        // Back from the adjust screen the sticker is part of the picture, not also a sticker.
+        activity.clickAdjust(null);
+        controller.pause().resume();
+        assertEquals(1, frame.getChildCount());
+        assertTrue(count(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap(), 0xFFE91E63) > 1000);
     }
 
     @Test

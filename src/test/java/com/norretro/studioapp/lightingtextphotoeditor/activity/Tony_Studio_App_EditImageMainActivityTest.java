@@ -87,6 +87,8 @@ public class Tony_Studio_App_EditImageMainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         activity.setWallpaper((View) null);
         assertEquals(picture.getWidth(), shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+        activity.setOpacity(null);
+        assertTrue(activity.findViewById(R.id.opacity).isShown());
         activity.openGallery(null);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved[0])));

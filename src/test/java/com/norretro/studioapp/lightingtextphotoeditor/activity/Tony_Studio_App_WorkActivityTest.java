@@ -12,14 +12,17 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.norretro.studioapp.lightingtextphotoeditor.R;
 import com.norretro.studioapp.lightingtextphotoeditor.Tony_Studio_App_MainActivity;
+import com.norretro.studioapp.lightingtextphotoeditor.adapter.Tony_Studio_App_WorkListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +72,14 @@ public class Tony_Studio_App_WorkActivityTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(1, Tony_Studio_App_WorkActivity.currPosition);
         assertEquals(Tony_Studio_App_WorkGalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Once the newest is taken out of the list, its tile shows the older picture.
+        ((Tony_Studio_App_WorkListAdapter) grid.getAdapter()).removeItem(0);
+        idleUntil(() -> {
+            ImageView tile = grid.getChildAt(0).findViewById(R.id.image);
+            return grid.getChildCount() == 1 && tile.getDrawable() != null
+                    && Color.red(((BitmapDrawable) tile.getDrawable()).getBitmap().getPixel(10, 10)) > 200;
+        });
     }
 
     @Test
