@@ -454,12 +454,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
             @Override
             public void onEdit(Tony_Studio_App_Water_StickerViews stickerView)
             {
-                if (CurrentView != null)
-                {
-                    CurrentView.setInEdit(false);
-                }
-                CurrentView = stickerView;
-                CurrentView.setInEdit(true);
+                setCurrentEdit(stickerView);
             }
 
             @Override
