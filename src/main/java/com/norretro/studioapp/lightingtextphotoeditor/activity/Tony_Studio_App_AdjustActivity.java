@@ -49,11 +49,10 @@ public class Tony_Studio_App_AdjustActivity extends Activity {
         // Listeners are attached after bindViews because they read the bound seek bar fields.
         seekbarBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int progressTemp = seekbarSharpness.getProgress();
                 // Every listener reads the other three bars' current progress so that moving one
                 // bar keeps the others' settings. Sharpness 255 gives a sharpen of 0, and 475
                 // gives 1.0.
-                float sharpen = (progressTemp - 255) / 220.0f;
+                float sharpen = (seekbarSharpness.getProgress() - 255) / 220.0f;
                 // The filter always starts from the shared source bitmap, not from the image
                 // shown, so repeated moves do not stack. Brightness 255 is no offset, contrast 100
                 // is a factor of 1.0, and saturation 256 is 1.0.
@@ -64,8 +63,7 @@ public class Tony_Studio_App_AdjustActivity extends Activity {
         });
         seekbarContrast.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int progressTemp = seekbarSharpness.getProgress();
-                float sharpen = (progressTemp - 255) / 220.0f;
+                float sharpen = (seekbarSharpness.getProgress() - 255) / 220.0f;
                 image.setImageBitmap(changeBitmapContrastBrightness(Tony_Studio_App_Constant.bitmap, progress / 100.0f, seekbarBrightness.getProgress() - 255.0f, seekbarSaturation.getProgress() / 256.0f, sharpen));
             }
             public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -73,8 +71,7 @@ public class Tony_Studio_App_AdjustActivity extends Activity {
         });
         seekbarSaturation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int progressTemp = seekbarSharpness.getProgress();
-                float sharpen = (progressTemp - 255) / 220.0f;
+                float sharpen = (seekbarSharpness.getProgress() - 255) / 220.0f;
                 image.setImageBitmap(changeBitmapContrastBrightness(Tony_Studio_App_Constant.bitmap, seekbarContrast.getProgress() / 100.0f, seekbarBrightness.getProgress() - 255, progress / 256.0f, sharpen));
             }
             public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -82,8 +79,7 @@ public class Tony_Studio_App_AdjustActivity extends Activity {
         });
         seekbarSharpness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int progressTemp = progress;
-                float sharpen = (progressTemp - 255) / 220.0f;
+                float sharpen = (progress - 255) / 220.0f;
                 image.setImageBitmap(changeBitmapContrastBrightness(Tony_Studio_App_Constant.bitmap, seekbarContrast.getProgress() / 100.0f, seekbarBrightness.getProgress() - 255, seekbarSaturation.getProgress() / 256.0f, sharpen));
             }
             public void onStartTrackingTouch(SeekBar seekBar) {}

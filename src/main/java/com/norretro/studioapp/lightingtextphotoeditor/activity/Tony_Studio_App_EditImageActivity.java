@@ -421,8 +421,7 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
 
     private void addStickerTime(Bitmap b) {
         final Tony_Studio_App_Water_StickerViews stickerViewT = new Tony_Studio_App_Water_StickerViews(this);
-        Bitmap bit = b;
-        stickerViewT.setImageBitmap(bit);
+        stickerViewT.setImageBitmap(b);
         stickerViewT.setOperationListener(new Tony_Studio_App_Water_StickerViews.OperationListener() {
             @Override
             public void onDeleteClick() {

@@ -140,7 +140,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
                 {
                     // Progress is divided by 255, so 255 gives full opacity and 128 gives about
                     // 0.5.
-                    CurrentView.setAlpha((float)i/255f);
+                    CurrentView.setAlpha(i / 255f);
                     progress=i;
                 }
             }
@@ -435,9 +435,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
         // mViews and frame_layout in step.
         final Tony_Studio_App_Water_StickerViews stickerViewT = new Tony_Studio_App_Water_StickerViews(this);
 
-        Bitmap bit = b;
-
-        stickerViewT.setImageBitmap(bit);
+        stickerViewT.setImageBitmap(b);
         stickerViewT.setOperationListener(new Tony_Studio_App_Water_StickerViews.OperationListener()
         {
             @Override

@@ -304,9 +304,7 @@ public class Tony_Studio_App_EffectsActivity extends Activity
             }
         }
 
-        Bitmap b56=Bitmap.createScaledBitmap(Tony_Studio_App_Constant.bitmap,newwidth,newheight,true);
-
-        return b56;
+        return Bitmap.createScaledBitmap(Tony_Studio_App_Constant.bitmap,newwidth,newheight,true);
 
 
     }

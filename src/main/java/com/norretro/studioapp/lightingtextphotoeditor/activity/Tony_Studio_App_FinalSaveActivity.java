@@ -109,9 +109,7 @@ public class Tony_Studio_App_FinalSaveActivity extends Activity {
 
 		// The helper receives both the source bitmap and the capture of the on-screen frame, and
 		// its result is what gets saved, shared or set.
-		final Bitmap finalBitmap = helper.getCropBitmap(orignalBitmap, FrameBitmap);
-
-		return finalBitmap;
+		return helper.getCropBitmap(orignalBitmap, FrameBitmap);
 	}
 
     @Override

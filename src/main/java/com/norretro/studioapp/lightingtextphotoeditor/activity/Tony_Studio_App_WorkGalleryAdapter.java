@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.norretro.studioapp.lightingtextphotoeditor.R;
 
@@ -40,9 +39,7 @@ public class Tony_Studio_App_WorkGalleryAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Page roots must be LinearLayouts; isViewFromObject and destroyItem both cast to that
-        // type.
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
     @Override
@@ -73,7 +70,7 @@ public class Tony_Studio_App_WorkGalleryAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((LinearLayout) object);
+        container.removeView((View) object);
     }
 
     public int removeView(ViewPager pager, int position) {

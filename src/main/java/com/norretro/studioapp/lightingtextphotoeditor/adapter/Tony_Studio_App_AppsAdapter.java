@@ -64,23 +64,19 @@ public class Tony_Studio_App_AppsAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View grid;
-		LayoutInflater inflater = (LayoutInflater) mContext
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
 		// A row comes back only for its own position, but after a removal that position holds
 		// the next entry, so a reused row gets its image again too.
 		if (convertView == null) {
-			ImageView imageView1 = null;
-			grid = new View(mContext);
 			grid = inflater.inflate(R.layout.tony_studio_app_layout_apps, null);
 			String app = apps.get(position);
 
-			imageView1 = (ImageView)grid.findViewById(R.id.image);
+			ImageView imageView1 = (ImageView)grid.findViewById(R.id.image);
 
 			imageView1.setImageURI(helper.getUriOfDrawable(app));
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 			((ImageView) grid.findViewById(R.id.image)).setImageURI(helper.getUriOfDrawable(apps.get(position)));
 		}
 

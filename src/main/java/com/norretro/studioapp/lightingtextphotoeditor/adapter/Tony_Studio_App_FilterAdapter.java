@@ -152,7 +152,7 @@ public class Tony_Studio_App_FilterAdapter extends RecyclerView.Adapter<Tony_Stu
 
 			} else if (position == 12) {
 				// Rows 12 and 13 differ only in the value passed: -40 here, 60 below.
-				bitmap=bitmap= Tony_Studio_App_Filters.doBrightness(Tony_Studio_App_Constant.bitmap, -40);
+				bitmap = Tony_Studio_App_Filters.doBrightness(Tony_Studio_App_Constant.bitmap, -40);
 
 			} else if (position == 13) {
 				bitmap = Tony_Studio_App_Filters.doBrightness(Tony_Studio_App_Constant.bitmap, 60);

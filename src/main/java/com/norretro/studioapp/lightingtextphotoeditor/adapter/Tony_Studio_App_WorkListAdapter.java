@@ -66,25 +66,20 @@ public class Tony_Studio_App_WorkListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View grid;
-		LayoutInflater inflater = (LayoutInflater) mContext
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
 		// A tile comes back only for its own position, but after a removal that position holds
 		// the next picture, so a reused tile is decoded again too.
 		if (convertView == null) {
-			Tony_Studio_App_SquareImageView imageView = null;
-
-			grid = new View(mContext);
 			grid = inflater.inflate(R.layout.tony_studio_app_list_work, null);
 			String path = bitmapPaths.get(position);
-			imageView = (Tony_Studio_App_SquareImageView) grid.findViewById(R.id.image);
+			Tony_Studio_App_SquareImageView imageView = (Tony_Studio_App_SquareImageView) grid.findViewById(R.id.image);
 
 			new LoadImage(imageView, path).execute();
 
 
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 			new LoadImage((ImageView) grid.findViewById(R.id.image), bitmapPaths.get(position)).execute();
 		}
 
@@ -104,7 +99,6 @@ public class Tony_Studio_App_WorkListAdapter extends BaseAdapter {
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
-			Bitmap myBitmap = null;
 			File fiePath = new File(path);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -112,8 +106,7 @@ public class Tony_Studio_App_WorkListAdapter extends BaseAdapter {
 			// needs 2,000,000 bytes rather than 4,000,000.
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-			myBitmap = BitmapFactory.decodeFile(fiePath.getAbsolutePath(), options);
-			return myBitmap;
+			return BitmapFactory.decodeFile(fiePath.getAbsolutePath(), options);
 		}
 
 
