@@ -246,26 +246,26 @@ public class Tony_Studio_App_MainActivity extends Activity {
 
 		@Override
 		public Boolean doInBackground(Void... arg0) {
-			Tony_Studio_App_URLsearchBanner ourlsearch = new Tony_Studio_App_URLsearchBanner();
-			Tony_Studio_App_ConstantsBanner.apppackagtenamelistbenner = ourlsearch
-					.get_app_packagename_listbanner_icon();
-			Tony_Studio_App_ConstantsBanner.appnamelistbanner = ourlsearch
-					.get_app_packagename_listbanner();
+			Tony_Studio_App_URLsearchBanner urlSearch = new Tony_Studio_App_URLsearchBanner();
+			Tony_Studio_App_ConstantsBanner.packageNames = urlSearch
+					.getPackageNames();
+			Tony_Studio_App_ConstantsBanner.appNames = urlSearch
+					.getAppNames();
 			Tony_Studio_App_ExcelData_Utils.namearr = new ArrayList<String>();
 			Tony_Studio_App_ExcelData_Utils.packArr = new ArrayList<String>();
 
 			// Only packages not installed on this device are kept. The result is true only when at
 			// least one icon package remains.
-			if (Tony_Studio_App_ConstantsBanner.apppackagtenamelistbenner != null) {
-				for (int i = 0; i < Tony_Studio_App_ConstantsBanner.apppackagtenamelistbenner.length; i++) {
-					if (!checkPackageExist(Tony_Studio_App_ConstantsBanner.apppackagtenamelistbenner[i]))
+			if (Tony_Studio_App_ConstantsBanner.packageNames != null) {
+				for (int i = 0; i < Tony_Studio_App_ConstantsBanner.packageNames.length; i++) {
+					if (!checkPackageExist(Tony_Studio_App_ConstantsBanner.packageNames[i]))
 						Tony_Studio_App_ExcelData_Utils.packArr
-								.add(Tony_Studio_App_ConstantsBanner.apppackagtenamelistbenner[i]);
+								.add(Tony_Studio_App_ConstantsBanner.packageNames[i]);
 				}
-				for (int i = 0; i < Tony_Studio_App_ConstantsBanner.appnamelistbanner.length; i++) {
-					if (!checkPackageExist(Tony_Studio_App_ConstantsBanner.apppackagtenamelistbenner[i]))
+				for (int i = 0; i < Tony_Studio_App_ConstantsBanner.appNames.length; i++) {
+					if (!checkPackageExist(Tony_Studio_App_ConstantsBanner.packageNames[i]))
 						Tony_Studio_App_ExcelData_Utils.namearr
-								.add(Tony_Studio_App_ConstantsBanner.appnamelistbanner[i]);
+								.add(Tony_Studio_App_ConstantsBanner.appNames[i]);
 				}
 				if (Tony_Studio_App_ExcelData_Utils.packArr.size() > 0) {
 					return true;
@@ -356,12 +356,10 @@ public class Tony_Studio_App_MainActivity extends Activity {
 
 			// Icon URL is the addUrl1icon prefix followed by the package name and ".png". For
 			// example, the prefix plus "com.example.app" gives prefix + "com.example.app.png".
-			String url1 = (new StringBuilder(String.valueOf(getResources()
-					.getString(R.string.addUrl1icon)))).append(
-					Tony_Studio_App_ExcelData_Utils.packArr.get(position)).append(
-					".png").toString();
+			String iconUrl = getResources().getString(R.string.addUrl1icon)
+					+ Tony_Studio_App_ExcelData_Utils.packArr.get(position) + ".png";
 
-			imgLoader.displayImage(url1, holder.imageView, imgoptions);
+			imgLoader.displayImage(iconUrl, holder.imageView, imgoptions);
 			holder.tvTitle.setText(""
 					+ Tony_Studio_App_ExcelData_Utils.namearr.get(position));
 			holder.img.setImageBitmap(icon);

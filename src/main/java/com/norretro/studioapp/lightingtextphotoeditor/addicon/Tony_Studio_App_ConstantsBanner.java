@@ -9,6 +9,6 @@ public class Tony_Studio_App_ConstantsBanner {
     public static String SERVER_URL = "http://localhost:8093/";
 
     public static String PACKAGE_NAME;
-    public static String[] apppackagtenamelistbenner;
-    public static String[] appnamelistbanner;
+    public static String[] packageNames;
+    public static String[] appNames;
 }

@@ -57,11 +57,11 @@ public class Tony_Studio_App_URLsearchBanner {
         return values;
     }
 
-    public String[] get_app_packagename_listbanner_icon() {
+    public String[] getPackageNames() {
         return fetchColumn(0);
     }
 
-    public String[] get_app_packagename_listbanner() {
+    public String[] getAppNames() {
         return fetchColumn(1);
     }
 }
