@@ -53,7 +53,7 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
     public static ImageView image;
     ImageButton back;
     RelativeLayout textClik;
-    private String[] pipdata;
+    private String[] emojiNames;
     private ArrayList<View> mViews;
     private Tony_Studio_App_Water_StickerViews CurrentView;
     private Tony_Studio_App_Water_StickerText mCurrentView;
@@ -102,7 +102,7 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
         helper = new Tony_Studio_App_Helper(mContext);
         bindViews();
         try {
-            pipdata = getApplicationContext().getAssets().list("emoji");
+            emojiNames = getApplicationContext().getAssets().list("emoji");
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -200,7 +200,7 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
                     public void onItemClick(View view, String Sticker) {
                         // A tapped sticker is loaded as a bitmap and added as a movable sticker
                         // that becomes the current edit target.
-                        Bitmap mbit = helper.getbitmap_emoji(Sticker);
+                        Bitmap mbit = helper.getEmojiBitmap(Sticker);
                         addStickerTime(mbit);
                     }
                 });
@@ -221,7 +221,7 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
     private void addStickerItem(String selSticker) {
         recyclerViewSticker.setVisibility(View.GONE);
         final Tony_Studio_App_StickerImageView sticker = new Tony_Studio_App_StickerImageView(mContext, onTouchSticker);
-        sticker.setImageBitmap(helper.getbitmap(selSticker));
+        sticker.setImageBitmap(helper.getStickerBitmap(selSticker));
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -360,7 +360,7 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
         }
     }
 
-    public ArrayList<String> getEffectss() {
+    public ArrayList<String> getEffects() {
         ArrayList<String> effects = new ArrayList<>();
         // Builds the 20 names "pixel_1" through "pixel_20".
         for (int i = 1; i <= 20; i++) {
@@ -413,8 +413,8 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
         ArrayList<String> stickers = new ArrayList<>();
         // Starts at 1, so the first name in the "emoji" asset listing never becomes a sticker. An
         // asset folder with one file or none gives an empty list.
-        for (int i = 1; i < pipdata.length; i++) {
-            stickers.add(pipdata[i]);
+        for (int i = 1; i < emojiNames.length; i++) {
+            stickers.add(emojiNames[i]);
         }
         return stickers;
     }

@@ -59,7 +59,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
     Tony_Studio_App_FilterAdapter filterAdapter;
     public static RecyclerView recyclerViewSticker;
     ImageButton back;
-    private String[] pipdata;
+    private String[] stickerNames;
 
     /**
      * Shared listener given to sticker image views. It does nothing when a sticker is touched.
@@ -110,7 +110,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
         try
         {
             // Asset file names under "stickers"; getStickers reads this array.
-            pipdata = getApplicationContext().getAssets().list("stickers");
+            stickerNames = getApplicationContext().getAssets().list("stickers");
 
         }
         catch (IOException e1)
@@ -337,7 +337,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
                     @Override
                     public void onItemClick(View view, String str)
                     {
-                        addStickerTime(helper.getbitmap(str));
+                        addStickerTime(helper.getStickerBitmap(str));
                     }
                 });
                 recyclerViewSticker.setAdapter(stickerAdapter);
@@ -359,7 +359,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
     {
         recyclerViewSticker.setVisibility(View.GONE);
         sticker = new Tony_Studio_App_StickerImageView(mContext, onTouchSticker);
-        sticker.setImageBitmap(helper.getbitmap(selSticker));
+        sticker.setImageBitmap(helper.getStickerBitmap(selSticker));
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -421,9 +421,9 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
     public ArrayList<String> getStickers()
     {
         ArrayList<String> stickers = new ArrayList<String>();
-        for (int i = 1; i < pipdata.length; i++)
+        for (int i = 1; i < stickerNames.length; i++)
         {
-            stickers.add(pipdata[i]);
+            stickers.add(stickerNames[i]);
         }
         return stickers;
     }

@@ -46,7 +46,7 @@ public class Tony_Studio_App_EffectsActivity extends Activity
     ImageButton back,none;
     public static ImageView imgFlower,imgPaper;
     RelativeLayout rel;
-    private String[] pipdata,pipdata1;
+    private String[] effectNames,paperNames;
     InterstitialAd entryInterstitialAd;
 
     @Override
@@ -95,14 +95,14 @@ public class Tony_Studio_App_EffectsActivity extends Activity
 
         try {
             // Asset names for the flower list (effects) and the paper list (pixel).
-            pipdata = getApplicationContext().getAssets().list("effects");
+            effectNames = getApplicationContext().getAssets().list("effects");
 
         } catch (IOException e1) {
             e1.printStackTrace();
         }
 
         try {
-            pipdata1 = getApplicationContext().getAssets().list("pixel");
+            paperNames = getApplicationContext().getAssets().list("pixel");
 
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -169,7 +169,7 @@ public class Tony_Studio_App_EffectsActivity extends Activity
 
     public void effectPapers(View v) {
         if (recyclerViewFilters.getVisibility() == View.GONE) {
-            paperEffectsAdapter = new Tony_Studio_App_PaperEffectsAdapter(mContext, getStickers1());
+            paperEffectsAdapter = new Tony_Studio_App_PaperEffectsAdapter(mContext, getPaperStickers());
             recyclerViewFilters.setAdapter(paperEffectsAdapter);
             recyclerViewFilters.setVisibility(View.VISIBLE);
             none.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class Tony_Studio_App_EffectsActivity extends Activity
         return helper.getCropBitmap(bmp, bmOverlay);
     }
 
-    public ArrayList<String> getEffectss() {
+    public ArrayList<String> getEffects() {
         ArrayList<String> stickers = new ArrayList<String>();
         for (int i = 1; i <= 22; i++) {
             stickers.add("effect_" + i);
@@ -248,19 +248,19 @@ public class Tony_Studio_App_EffectsActivity extends Activity
     public ArrayList<String> getStickers()
     {
         ArrayList<String> stickers = new ArrayList<String>();
-        for (int i = 1; i < pipdata.length; i++)
+        for (int i = 1; i < effectNames.length; i++)
         {
-            stickers.add(pipdata[i]);
+            stickers.add(effectNames[i]);
         }
         return stickers;
     }
 
-    public ArrayList<String> getStickers1()
+    public ArrayList<String> getPaperStickers()
     {
         ArrayList<String> stickers = new ArrayList<String>();
-        for (int i = 1; i < pipdata1.length; i++)
+        for (int i = 1; i < paperNames.length; i++)
         {
-            stickers.add(pipdata1[i]);
+            stickers.add(paperNames[i]);
         }
         return stickers;
     }

@@ -18,6 +18,6 @@ public class Tony_Studio_App_Emoji_Adapter extends Tony_Studio_App_StickerAdapte
 
     @Override
     protected Bitmap getBitmap(String name) {
-        return helper.getbitmap_emoji(name);
+        return helper.getEmojiBitmap(name);
     }
 }

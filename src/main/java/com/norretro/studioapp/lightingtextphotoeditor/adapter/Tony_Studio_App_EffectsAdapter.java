@@ -50,7 +50,7 @@ public class Tony_Studio_App_EffectsAdapter extends RecyclerView.Adapter<Tony_St
 		String item = dataList.get(i);
 
 		// The helper is asked for the bitmap on the main thread during bind.
-		myViewHolder.imageView.setImageBitmap(helper.getbitmap1(item));
+		myViewHolder.imageView.setImageBitmap(helper.getEffectBitmap(item));
 
 		// The listener is replaced on every bind, so a recycled holder always acts on its current
 		// item.
@@ -58,9 +58,9 @@ public class Tony_Studio_App_EffectsAdapter extends RecyclerView.Adapter<Tony_St
 			@Override
 			public void onClick(View view) {
 
-				// Calls helper.getbitmap1 again for the tapped name instead of reusing the bound
+				// Calls helper.getEffectBitmap again for the tapped name instead of reusing the bound
 				// image.
-				Tony_Studio_App_EffectsActivity.imgFlower.setImageBitmap(helper.getbitmap1(item));
+				Tony_Studio_App_EffectsActivity.imgFlower.setImageBitmap(helper.getEffectBitmap(item));
 			}
 		});
 

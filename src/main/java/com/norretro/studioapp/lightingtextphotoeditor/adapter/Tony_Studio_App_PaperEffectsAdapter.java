@@ -51,15 +51,15 @@ public class Tony_Studio_App_PaperEffectsAdapter  extends RecyclerView.Adapter<T
 		// recycled holder uses its current item.
 		final String item = dataList.get(i);
 
-		myViewHolder.imageView.setImageBitmap(helper.getbitmap2(item));
+		myViewHolder.imageView.setImageBitmap(helper.getPaperBitmap(item));
 
 		myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
-				// Fetches the bitmap again through helper.getbitmap2 rather than reusing the bound
+				// Fetches the bitmap again through helper.getPaperBitmap rather than reusing the bound
 				// one.
-				Tony_Studio_App_EffectsActivity.imgPaper.setImageBitmap(helper.getbitmap2(item));
+				Tony_Studio_App_EffectsActivity.imgPaper.setImageBitmap(helper.getPaperBitmap(item));
 			}
 		});
 

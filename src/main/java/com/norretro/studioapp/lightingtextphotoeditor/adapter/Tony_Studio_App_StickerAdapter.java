@@ -39,7 +39,7 @@ public class Tony_Studio_App_StickerAdapter extends RecyclerView.Adapter<Tony_St
 	}
 
 	protected Bitmap getBitmap(String name) {
-		return helper.getbitmap(name);
+		return helper.getStickerBitmap(name);
 	}
 
 	public static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -153,19 +153,19 @@ public class Tony_Studio_App_Helper {
         return fonts;
     }
 
-    public Bitmap getbitmap_emoji(String name) {
+    public Bitmap getEmojiBitmap(String name) {
         return getAssetBitmap("emoji/" + name);
     }
 
-    public Bitmap getbitmap(String name) {
+    public Bitmap getStickerBitmap(String name) {
         return getAssetBitmap("stickers/" + name);
     }
 
-    public Bitmap getbitmap1(String name) {
+    public Bitmap getEffectBitmap(String name) {
         return getAssetBitmap("effects/" + name);
     }
 
-    public Bitmap getbitmap2(String name) {
+    public Bitmap getPaperBitmap(String name) {
         return getAssetBitmap("pixel/" + name);
     }
 
