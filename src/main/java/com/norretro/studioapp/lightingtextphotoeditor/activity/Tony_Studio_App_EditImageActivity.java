@@ -55,8 +55,8 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
     RelativeLayout textClik;
     private String[] emojiNames;
     private ArrayList<View> mViews;
-    private Tony_Studio_App_Water_StickerViews CurrentView;
-    private Tony_Studio_App_Water_StickerText mCurrentView;
+    private Tony_Studio_App_Water_StickerViews currentSticker;
+    private Tony_Studio_App_Water_StickerText currentTextSticker;
     FrameLayout frame_layout;
     Tony_Studio_App_Helper helper;
     Tony_Studio_App_FilterAdapter filterAdapter;
@@ -197,11 +197,10 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
                 stickerAdapter = new Tony_Studio_App_Emoji_Adapter(mContext, getStickers());
                 stickerAdapter.setOnItemClickListener(new Tony_Studio_App_Emoji_Adapter.OnRecyclerViewItemClickListener() {
                     @Override
-                    public void onItemClick(View view, String Sticker) {
+                    public void onItemClick(View view, String name) {
                         // A tapped sticker is loaded as a bitmap and added as a movable sticker
                         // that becomes the current edit target.
-                        Bitmap mbit = helper.getEmojiBitmap(Sticker);
-                        addStickerTime(mbit);
+                        addImageSticker(helper.getEmojiBitmap(name));
                     }
                 });
                 recyclerViewSticker.setAdapter(stickerAdapter);
@@ -276,7 +275,7 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
                     text_demo.setDrawingCacheEnabled(true);
                     text_demo.buildDrawingCache();
                     bmp = Bitmap.createBitmap(text_demo.getDrawingCache());
-                    addStickerView(bmp);
+                    addTextSticker(bmp);
                 }
                 dialog.cancel();
 
@@ -320,7 +319,7 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
         text_demo.setDrawingCacheEnabled(true);
         text_demo.buildDrawingCache();
         bmp = Bitmap.createBitmap(text_demo.getDrawingCache());
-        addStickerView(bmp);
+        addTextSticker(bmp);
 
         text_demo.setVisibility(View.INVISIBLE);
         textSticker.setTypeface(tf);
@@ -352,11 +351,11 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
     }
 
     private void removeBorder() {
-        if (CurrentView != null) {
-            CurrentView.setInEdit(false);
+        if (currentSticker != null) {
+            currentSticker.setInEdit(false);
         }
-        if (mCurrentView != null) {
-            mCurrentView.setInEdit(false);
+        if (currentTextSticker != null) {
+            currentTextSticker.setInEdit(false);
         }
     }
 
@@ -394,13 +393,13 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
      */
     public Bitmap getBitmap() {
         BitmapDrawable drawable = (BitmapDrawable) image.getDrawable();
-        Bitmap bmp2 = drawable.getBitmap();
+        Bitmap picture = drawable.getBitmap();
         frame_layout.setDrawingCacheEnabled(true);
         // The snapshot is copied while the drawing cache is still on. Turning the cache off on the
         // next line lets the view drop its cached bitmap, so the copy has to come first.
-        Bitmap bmp1 = Bitmap.createBitmap(frame_layout.getDrawingCache());
+        Bitmap frameCapture = Bitmap.createBitmap(frame_layout.getDrawingCache());
         frame_layout.setDrawingCacheEnabled(false);
-        Bitmap flattened = helper.getCropBitmap(bmp2, bmp1);
+        Bitmap flattened = helper.getCropBitmap(picture, frameCapture);
         for (View sticker : mViews) {
             frame_layout.removeView(sticker);
         }
@@ -419,7 +418,7 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
         return stickers;
     }
 
-    private void addStickerTime(Bitmap b) {
+    private void addImageSticker(Bitmap b) {
         final Tony_Studio_App_Water_StickerViews stickerViewT = new Tony_Studio_App_Water_StickerViews(this);
         stickerViewT.setImageBitmap(b);
         stickerViewT.setOperationListener(new Tony_Studio_App_Water_StickerViews.OperationListener() {
@@ -433,9 +432,9 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
 
             @Override
             public void onEdit(Tony_Studio_App_Water_StickerViews stickerView) {
-                CurrentView.setInEdit(false);
-                CurrentView = stickerView;
-                CurrentView.setInEdit(true);
+                currentSticker.setInEdit(false);
+                currentSticker = stickerView;
+                currentSticker.setInEdit(true);
             }
 
             @Override
@@ -466,16 +465,16 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
      */
     private void setCurrentEdit(Tony_Studio_App_Water_StickerViews stickerView) {
 
-        if (CurrentView != null) {
-            CurrentView.setInEdit(false);
+        if (currentSticker != null) {
+            currentSticker.setInEdit(false);
         }
-        CurrentView = stickerView;
+        currentSticker = stickerView;
         stickerView.setInEdit(true);
     }
 
-    private void addStickerView(final Bitmap bite) {
+    private void addTextSticker(final Bitmap bitmap) {
         final Tony_Studio_App_Water_StickerText stickerView = new Tony_Studio_App_Water_StickerText(this);
-        stickerView.setImageBitmap(bite);
+        stickerView.setImageBitmap(bitmap);
         stickerView.setOperationListener(new Tony_Studio_App_Water_StickerText.OperationListener() {
             @Override
             public void onDeleteClick() {
@@ -485,9 +484,9 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
 
             @Override
             public void onEdit(Tony_Studio_App_Water_StickerText stickerView) {
-                mCurrentView.setInEdit(false);
-                mCurrentView = stickerView;
-                mCurrentView.setInEdit(true);
+                currentTextSticker.setInEdit(false);
+                currentTextSticker = stickerView;
+                currentTextSticker.setInEdit(true);
             }
 
             @Override
@@ -513,10 +512,10 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
      */
     private void setCurrentEdit(Tony_Studio_App_Water_StickerText stickerView) {
 
-        if (mCurrentView != null) {
-            mCurrentView.setInEdit(false);
+        if (currentTextSticker != null) {
+            currentTextSticker.setInEdit(false);
         }
-        mCurrentView = stickerView;
+        currentTextSticker = stickerView;
         stickerView.setInEdit(true);
     }
 

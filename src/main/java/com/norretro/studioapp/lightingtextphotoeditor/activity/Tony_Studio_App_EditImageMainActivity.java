@@ -76,7 +76,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
      * The one sticker in edit mode. It is null until the first sticker is added and again once it
      * is deleted, and the opacity bar and edit toggles act only on this view.
      */
-    private Tony_Studio_App_Water_StickerViews CurrentView;
+    private Tony_Studio_App_Water_StickerViews currentSticker;
     /**
      * Stickers in the order they were added, and onTop moves an entry to the end. A delete removes
      * the view both here and from frame_layout, so the two stay in step.
@@ -127,8 +127,8 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
         frame_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CurrentView != null) {
-                    CurrentView.setInEdit(false);
+                if (currentSticker != null) {
+                    currentSticker.setInEdit(false);
                 }
             }
         });
@@ -136,11 +136,11 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
         opacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (CurrentView != null)
+                if (currentSticker != null)
                 {
                     // Progress is divided by 255, so 255 gives full opacity and 128 gives about
                     // 0.5.
-                    CurrentView.setAlpha(i / 255f);
+                    currentSticker.setAlpha(i / 255f);
                     progress=i;
                 }
             }
@@ -187,7 +187,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
      */
     public void setOpacity(View view)
     {
-        if(CurrentView == null)
+        if(currentSticker == null)
         {
             Toast.makeText(getApplicationContext(),"Please select at list one sticker",Toast.LENGTH_LONG).show();
         }
@@ -225,9 +225,9 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
     public void editMore(View view) {
         try
         {
-            if (CurrentView != null)
+            if (currentSticker != null)
             {
-                CurrentView.setInEdit(false);
+                currentSticker.setInEdit(false);
             }
         }
         catch (Exception e)
@@ -254,9 +254,9 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
     {
         recyclerViewSticker.setVisibility(View.GONE);
         linear_bar.setVisibility(View.GONE);
-        if (CurrentView != null)
+        if (currentSticker != null)
         {
-            CurrentView.setInEdit(false);
+            currentSticker.setInEdit(false);
         }
 
         try
@@ -277,9 +277,9 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
     {
         recyclerViewSticker.setVisibility(View.GONE);
         linear_bar.setVisibility(View.GONE);
-        if (CurrentView != null)
+        if (currentSticker != null)
         {
-            CurrentView.setInEdit(false);
+            currentSticker.setInEdit(false);
         }
         helper.shareBitmapImage(getBitmap());
 
@@ -294,9 +294,9 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
     {
         recyclerViewSticker.setVisibility(View.GONE);
         linear_bar.setVisibility(View.GONE);
-        if (CurrentView != null)
+        if (currentSticker != null)
         {
-            CurrentView.setInEdit(false);
+            currentSticker.setInEdit(false);
         }
         helper.saveBitmap(getBitmap());
 
@@ -337,7 +337,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
                     @Override
                     public void onItemClick(View view, String str)
                     {
-                        addStickerTime(helper.getStickerBitmap(str));
+                        addImageSticker(helper.getStickerBitmap(str));
                     }
                 });
                 recyclerViewSticker.setAdapter(stickerAdapter);
@@ -428,7 +428,7 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
         return stickers;
     }
 
-    private void addStickerTime(Bitmap b)
+    private void addImageSticker(Bitmap b)
     {
 
         // Each picked sticker gets its own view that fills the frame. The listener below keeps
@@ -443,9 +443,9 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
             {
                 mViews.remove(stickerViewT);
                 frame_layout.removeView(stickerViewT);
-                if (CurrentView == stickerViewT)
+                if (currentSticker == stickerViewT)
                 {
-                    CurrentView = null;
+                    currentSticker = null;
                 }
             }
 
@@ -483,11 +483,11 @@ public class Tony_Studio_App_EditImageMainActivity extends Activity
      */
     private void setCurrentEdit(Tony_Studio_App_Water_StickerViews stickerView)
     {
-        if (CurrentView != null)
+        if (currentSticker != null)
         {
-            CurrentView.setInEdit(false);
+            currentSticker.setInEdit(false);
         }
-        CurrentView = stickerView;
+        currentSticker = stickerView;
         stickerView.setInEdit(true);
     }
 
