@@ -167,13 +167,13 @@ public class Tony_Studio_App_AdjustActivity extends Activity {
     public Bitmap getBitmap() {
         // This is the most recently filtered bitmap, since every listener replaces the image's
         // drawable.
-        Bitmap whiteBackground = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        Bitmap picture = ((BitmapDrawable) image.getDrawable()).getBitmap();
         frame_layout.setDrawingCacheEnabled(true);
         // The capture is copied because turning the drawing cache off on the next line releases
         // the cached bitmap.
         Bitmap overlay = Bitmap.createBitmap(frame_layout.getDrawingCache());
         frame_layout.setDrawingCacheEnabled(false);
-        return helper.getCropBitmap(whiteBackground, overlay);
+        return helper.getCropBitmap(picture, overlay);
     }
 
     /**

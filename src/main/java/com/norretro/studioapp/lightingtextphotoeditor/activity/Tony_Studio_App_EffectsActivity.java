@@ -80,15 +80,15 @@ public class Tony_Studio_App_EffectsActivity extends Activity
             public void run()
             {
                 handler.removeCallbacks(this);
-                Bitmap b1 = bitmapResize();
+                Bitmap resized = bitmapResize();
                 // The frame is shrunk to the scaled image and centered, so overlays drawn inside
                 // it cover exactly the photo and the capture has the photo's bounds.
-                RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(b1.getWidth(), b1.getHeight()); // width,height
+                RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(resized.getWidth(), resized.getHeight()); // width,height
                 relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 frame_layout.setLayoutParams(relativeParams);
 
-                image.setLayoutParams(new FrameLayout.LayoutParams(b1.getWidth(), b1.getHeight()));
-                image.setImageBitmap(b1);
+                image.setLayoutParams(new FrameLayout.LayoutParams(resized.getWidth(), resized.getHeight()));
+                image.setImageBitmap(resized);
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
             }
         }, 500);

@@ -100,16 +100,16 @@ public class Tony_Studio_App_FinalSaveActivity extends Activity {
 	public Bitmap getBitmap() {
 		// The cast relies on the drawable being a BitmapDrawable, which is what setImageBitmap in
 		// onCreate installs.
-		Bitmap orignalBitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		Bitmap originalBitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
 
 		// The cache is enabled only for the capture and turned off again straight after.
 		frame_layout.setDrawingCacheEnabled(true);
-		Bitmap FrameBitmap = Bitmap.createBitmap(frame_layout.getDrawingCache());
+		Bitmap frameBitmap = Bitmap.createBitmap(frame_layout.getDrawingCache());
 		frame_layout.setDrawingCacheEnabled(false);
 
 		// The helper receives both the source bitmap and the capture of the on-screen frame, and
 		// its result is what gets saved, shared or set.
-		return helper.getCropBitmap(orignalBitmap, FrameBitmap);
+		return helper.getCropBitmap(originalBitmap, frameBitmap);
 	}
 
     @Override

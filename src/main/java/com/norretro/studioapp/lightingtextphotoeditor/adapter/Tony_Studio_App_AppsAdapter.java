@@ -23,9 +23,9 @@ public class Tony_Studio_App_AppsAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 
 	// Constructor
-	public Tony_Studio_App_AppsAdapter(Context c,ArrayList<String> bitmapPaths) {
+	public Tony_Studio_App_AppsAdapter(Context c,ArrayList<String> apps) {
 		mContext = c;
-		this.apps = bitmapPaths;
+		this.apps = apps;
 		helper = new Tony_Studio_App_Helper(c);
 		inflater = (LayoutInflater)c. getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -72,9 +72,9 @@ public class Tony_Studio_App_AppsAdapter extends BaseAdapter {
 			grid = inflater.inflate(R.layout.tony_studio_app_layout_apps, null);
 			String app = apps.get(position);
 
-			ImageView imageView1 = (ImageView)grid.findViewById(R.id.image);
+			ImageView imageView = (ImageView)grid.findViewById(R.id.image);
 
-			imageView1.setImageURI(helper.getUriOfDrawable(app));
+			imageView.setImageURI(helper.getUriOfDrawable(app));
 		} else {
 			grid = convertView;
 			((ImageView) grid.findViewById(R.id.image)).setImageURI(helper.getUriOfDrawable(apps.get(position)));

@@ -99,14 +99,14 @@ public class Tony_Studio_App_WorkListAdapter extends BaseAdapter {
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
-			File fiePath = new File(path);
+			File file = new File(path);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// RGB_565 takes 2 bytes per pixel instead of 4, with no alpha. A 1000 by 1000 image
 			// needs 2,000,000 bytes rather than 4,000,000.
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-			return BitmapFactory.decodeFile(fiePath.getAbsolutePath(), options);
+			return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 		}
 
 
