@@ -432,9 +432,7 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
 
             @Override
             public void onEdit(Tony_Studio_App_Water_StickerViews stickerView) {
-                currentSticker.setInEdit(false);
-                currentSticker = stickerView;
-                currentSticker.setInEdit(true);
+                setCurrentEdit(stickerView);
             }
 
             @Override
@@ -484,9 +482,7 @@ public class Tony_Studio_App_EditImageActivity extends Activity {
 
             @Override
             public void onEdit(Tony_Studio_App_Water_StickerText stickerView) {
-                currentTextSticker.setInEdit(false);
-                currentTextSticker = stickerView;
-                currentTextSticker.setInEdit(true);
+                setCurrentEdit(stickerView);
             }
 
             @Override
