@@ -205,11 +205,12 @@ public class Tony_Studio_App_AdjustActivity extends Activity {
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
                     int c = in[y * w + x];
-                    int[] around = {in[y * w + Math.max(x - 1, 0)], in[y * w + Math.min(x + 1, w - 1)], in[Math.max(y - 1, 0) * w + x], in[Math.min(y + 1, h - 1) * w + x]};
+                    int left = in[y * w + Math.max(x - 1, 0)], right = in[y * w + Math.min(x + 1, w - 1)];
+                    int up = in[Math.max(y - 1, 0) * w + x], down = in[Math.min(y + 1, h - 1) * w + x];
                     out[y * w + x] = c & 0xff000000;
                     for (int shift = 0; shift <= 16; shift += 8) {
                         int value = (c >> shift) & 0xff;
-                        float mean = (((around[0] >> shift) & 0xff) + ((around[1] >> shift) & 0xff) + ((around[2] >> shift) & 0xff) + ((around[3] >> shift) & 0xff)) / 4.0f;
+                        float mean = (((left >> shift) & 0xff) + ((right >> shift) & 0xff) + ((up >> shift) & 0xff) + ((down >> shift) & 0xff)) / 4.0f;
                         out[y * w + x] |= Math.max(0, Math.min(255, Math.round(value + sharpen * (value - mean)))) << shift;
                     }
                 }
