@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -43,6 +44,7 @@ public class Tony_Studio_App_FinalSaveActivityTest {
         activity.saveImg(null);
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Lighting Text Photo Editor").listFiles();
         assertEquals(1, saved.length);
-        assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).getWidth() == 2 * BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
+        Bitmap savedPicture = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(2 * savedPicture.getHeight(), savedPicture.getWidth());
     }
 }
